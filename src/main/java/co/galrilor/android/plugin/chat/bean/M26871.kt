@@ -1,0 +1,9 @@
+package co.galrilor.android.plugin.chat.bean
+
+/**
+ * Both fields default, so a missing msg reads as an empty string rather than null.
+ */
+data class M26871(
+	var err: Int = 0,
+	var msg: String = ""
+)

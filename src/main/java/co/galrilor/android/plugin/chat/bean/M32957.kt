@@ -1,0 +1,9 @@
+package co.galrilor.android.plugin.chat.bean
+
+/**
+ * 聊天的token
+ */
+data class M32957(
+	var err: Int = 0,
+	var chat_token: String = ""
+)

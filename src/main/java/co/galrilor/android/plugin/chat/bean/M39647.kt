@@ -1,0 +1,9 @@
+package co.galrilor.android.plugin.chat.bean
+
+/**
+ * Both fields default to zero, so a missing value reads as 0.
+ */
+data class M39647(
+        var err: Int = 0,
+        var KFChannle: Int = 0
+)

@@ -1,0 +1,9 @@
+package co.galrilor.android.plugin.chat.bean
+
+/**
+ * Defaults give an empty msg and a zero err.
+ */
+data class M68749(
+        var msg: String = "",
+        var err: Int = 0
+)
