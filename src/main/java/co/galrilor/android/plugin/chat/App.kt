@@ -3,7 +3,7 @@ package co.galrilor.android.plugin.chat
 import android.app.Application
 
 import co.galrilor.android.commonlib.utils.CommonInit
-import co.galrilor.android.plugin.chat.utils.glide.OkHttpUrlLoader
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl

@@ -16,7 +16,7 @@ fun getDomainByUrl(url: String): String {
     if (url.isEmpty()) return ""
     val host = url.replace("http://", "").replace("https://", "")
     val sp = host.split("/")
-    return sp[0]
+    return sp[0].substringBefore(":")
 }
 
 /**

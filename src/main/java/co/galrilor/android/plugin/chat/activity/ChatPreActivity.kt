@@ -1,12 +1,8 @@
 package co.galrilor.android.plugin.chat.activity
 
-import a.b.c.d.e.http.HttpCallBack
 import a.b.c.d.e.http.IHttp
-import a.b.c.d.e.http.ext.exec
-import a.b.c.d.e.http.utils.HttpUtils
 import a.b.c.d.e.http.utils.ThreadPoolUtils
 import android.content.Intent
-import android.util.Log
 import android.view.View
 import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
@@ -15,11 +11,10 @@ import co.galrilor.android.commonlib.utils.CommonInit
 import co.galrilor.android.plugin.chat.R
 import co.galrilor.android.plugin.chat.bean.ServiceUrl
 import co.galrilor.android.plugin.chat.getDomainAddress
-import co.galrilor.android.plugin.chat.http.loginServiceUrl
-import co.galrilor.android.plugin.chat.http.serviceUrl
+import co.galrilor.android.plugin.chat.http.getLoginServiceUrl
+import co.galrilor.android.plugin.chat.http.getServiceUrl
 import co.galrilor.android.test.login.LoginUtil
 import co.galrilor.ui.tocleanmvp.base.BaseActivity
-import com.google.gson.Gson
 import com.qihoo360.replugin.RePlugin
 
 class ChatPreActivity : BaseActivity() {
@@ -60,60 +55,8 @@ class ChatPreActivity : BaseActivity() {
     }
 
     private fun loginServiceUrl() {
-        val binder = iHttpBinder
-        val request = loginServiceUrl
         try {
-            ThreadPoolUtils.execute(Runnable {
-                val callback = object : HttpCallBack.Stub() {
-                    override fun onSuccess(reqObj: String?, res: String) {
-                        try {
-                            val url: ServiceUrl = Gson().fromJson(res, ServiceUrl::class.java)
-                            HttpUtils.post {
-                                if (url.msg == 0) {
-                                    getUrlSuccess(url)
-                                } else {
-                                    LoadingView.dismiss()
-                                    Toast.makeText(
-                                            CommonInit.ctx,
-                                            url.param,
-                                            Toast.LENGTH_SHORT
-                                    ).show()
-                                    finish()
-                                }
-                            }
-                        } catch (e: Exception) {
-                            HttpUtils.post {
-                                Log.d("errLog", e.message)
-                                Toast.makeText(CommonInit.ctx, "数据格式转换异常！", Toast.LENGTH_SHORT).show()
-                                LoadingView.dismiss()
-                                finish()
-                            }
-                        }
-                    }
-
-                    override fun onFail(reqObj: String?, errorString: String) {
-                        HttpUtils.post {
-                            Toast.makeText(CommonInit.ctx, errorString, Toast.LENGTH_SHORT).show()
-                            LoadingView.dismiss()
-                            finish()
-                        }
-                    }
-
-                    override fun on40000Page(reqObj: String) {
-                        HttpUtils.post {
-                            LoadingView.dismiss()
-                            RePlugin.startActivity(CommonInit.ctx, Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.login.LoginActivity")
-                            finish()
-                        }
-                    }
-                }
-                // Falls back to the local HTTP implementation when the host binder is unavailable
-                if (binder == null) {
-                    exec(request, callback)
-                } else {
-                    binder.callHttp(request, callback)
-                }
-            })
+            ThreadPoolUtils.execute(ServiceUrlHttpRunnable(iHttpBinder, getLoginServiceUrl(), this))
         } catch (e: Exception) {
             Toast.makeText(CommonInit.ctx, "请求失败，请重试！", Toast.LENGTH_SHORT).show()
             LoadingView.dismiss()
@@ -122,60 +65,8 @@ class ChatPreActivity : BaseActivity() {
     }
 
     private fun serviceUrl() {
-        val binder = iHttpBinder
-        val request = serviceUrl
         try {
-            ThreadPoolUtils.execute(Runnable {
-                val callback = object : HttpCallBack.Stub() {
-                    override fun onSuccess(reqObj: String?, res: String) {
-                        try {
-                            val url: ServiceUrl = Gson().fromJson(res, ServiceUrl::class.java)
-                            HttpUtils.post {
-                                if (url.msg == 0) {
-                                    getUrlSuccess(url)
-                                } else {
-                                    LoadingView.dismiss()
-                                    Toast.makeText(
-                                            CommonInit.ctx,
-                                            url.param,
-                                            Toast.LENGTH_SHORT
-                                    ).show()
-                                    finish()
-                                }
-                            }
-                        } catch (e: Exception) {
-                            HttpUtils.post {
-                                Log.d("errLog", e.message)
-                                Toast.makeText(CommonInit.ctx, "数据格式转换异常！", Toast.LENGTH_SHORT).show()
-                                LoadingView.dismiss()
-                                finish()
-                            }
-                        }
-                    }
-
-                    override fun onFail(reqObj: String?, errorString: String) {
-                        HttpUtils.post {
-                            Toast.makeText(CommonInit.ctx, errorString, Toast.LENGTH_SHORT).show()
-                            LoadingView.dismiss()
-                            finish()
-                        }
-                    }
-
-                    override fun on40000Page(reqObj: String) {
-                        HttpUtils.post {
-                            LoadingView.dismiss()
-                            RePlugin.startActivity(CommonInit.ctx, Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.login.LoginActivity")
-                            finish()
-                        }
-                    }
-                }
-                // Falls back to the local HTTP implementation when the host binder is unavailable
-                if (binder == null) {
-                    exec(request, callback)
-                } else {
-                    binder.callHttp(request, callback)
-                }
-            })
+            ThreadPoolUtils.execute(ServiceUrlHttpRunnable(iHttpBinder, getServiceUrl(), this))
         } catch (e: Exception) {
             Toast.makeText(CommonInit.ctx, "请求失败，请重试！", Toast.LENGTH_SHORT).show()
             LoadingView.dismiss()

@@ -39,7 +39,7 @@ class ChatAdapter(var context: Context, dataList: List<Chat>?) : BxRecyclerViewA
             item?.leftOrRight == 0 -> {//都是左边的
                 // An empty head_image falls back to the bundled kefu icon, so a recycled view
                 // never keeps another row's photo.
-                if (item.head_image.isEmpty()) {
+                if (item.head_image.isNullOrEmpty()) {
                     holder?.setImageResource(R.id.chat_left_photo, R.mipmap.kefu)
                 } else {
                     Glide.with(context).load(item.head_image).into(holder?.getView(R.id.chat_left_photo))
@@ -47,7 +47,7 @@ class ChatAdapter(var context: Context, dataList: List<Chat>?) : BxRecyclerViewA
                 holder?.setText(R.id.chat_left_name, item.name)
                 // A row shows either text or an image, never both; the visibility pair is flipped
                 // each time so recycled views stay consistent.
-                if (item.image.isEmpty()) {
+                if (item.image.isNullOrEmpty()) {
                     holder?.getView<TextView>(R.id.chat_left_content)?.apply { text = Html.fromHtml(item.content) }
                     holder?.setVisible(R.id.chat_left_image, false)?.setVisible(R.id.chat_left_content, true)
                 } else {
@@ -61,19 +61,19 @@ class ChatAdapter(var context: Context, dataList: List<Chat>?) : BxRecyclerViewA
             }
             item?.leftOrRight == 1 -> { //都是右边
                 holder?.setText(R.id.chat_right_name, item.name)
-                if (item.image.isEmpty()) {
+                // oneOrDouble 1 and 2 show one or two tick marks; any other value hides the
+                // ticks and shows the loading spinner.
+                if (item.oneOrDouble == 1) {
+                    holder?.setVisible(R.id.chat_right_gou, true)?.setImageResource(R.id.chat_right_gou, R.mipmap.one_gou)?.setVisible(R.id.chat_right_loading, false)?.setVisible(R.id.chat_right_gou_img, true)?.setImageResource(R.id.chat_right_gou_img, R.mipmap.one_gou)
+                } else if (item.oneOrDouble == 2) {
+                    holder?.setVisible(R.id.chat_right_gou, true)?.setImageResource(R.id.chat_right_gou, R.mipmap.two_gou)?.setVisible(R.id.chat_right_loading, false)?.setVisible(R.id.chat_right_gou_img, true)?.setImageResource(R.id.chat_right_gou_img, R.mipmap.two_gou)
+                } else {
+                    holder?.setVisible(R.id.chat_right_gou, false)?.setVisible(R.id.chat_right_loading, true)?.setVisible(R.id.chat_right_gou_img, false)
+                }
+                if (item.image.isNullOrEmpty()) {
                     holder?.getView<TextView>(R.id.chat_right_content)?.apply { text = Html.fromHtml(item?.content) }
                     holder?.setVisible(R.id.chat_right_content_rl, true)?.setVisible(R.id.chat_right_rl, false)
                 } else {
-                    // oneOrDouble 1 and 2 show one or two tick marks; any other value hides the
-                    // ticks and shows the loading spinner.
-                    if (item.oneOrDouble == 1) {
-                        holder?.setVisible(R.id.chat_right_gou, true)?.setImageResource(R.id.chat_right_gou, R.mipmap.one_gou)?.setVisible(R.id.chat_right_loading, false)?.setVisible(R.id.chat_right_gou_img, true)?.setImageResource(R.id.chat_right_gou_img, R.mipmap.one_gou)
-                    } else if (item.oneOrDouble == 2) {
-                        holder?.setVisible(R.id.chat_right_gou, true)?.setImageResource(R.id.chat_right_gou, R.mipmap.two_gou)?.setVisible(R.id.chat_right_loading, false)?.setVisible(R.id.chat_right_gou_img, true)?.setImageResource(R.id.chat_right_gou_img, R.mipmap.two_gou)
-                    } else {
-                        holder?.setVisible(R.id.chat_right_gou, false)?.setVisible(R.id.chat_right_loading, true)?.setVisible(R.id.chat_right_gou_img, false)
-                    }
                     val loading = holder?.getView<ImageView>(R.id.chat_right_loading)
                     // imgStatic: -1 and 1 hide the spinner, 0 shows a rotating spinner, 2 shows
                     // the notice icon in its place; any other value leaves the visibility set

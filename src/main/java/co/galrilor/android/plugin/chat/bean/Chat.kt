@@ -1,12 +1,12 @@
 package co.galrilor.android.plugin.chat.bean
 
 data class Chat(
-    var chatToken: String = "",
-    var content: String = "",
-    var time: String = "",
-    var image: String = "",
-    var head_image: String = "",
-    var name: String = "",
+    var chatToken: String? = "",
+    var content: String? = "",
+    var time: String? = "",
+    var image: String? = "",
+    var head_image: String? = "",
+    var name: String? = "",
     var leftOrRight: Int = 0,
     var oneOrDouble: Int = 0,
     var imgStatic: Int = -1,

@@ -9,13 +9,13 @@ data class MessageCom(
         var KFChannle: Int = 0,
         var KFname: String = "",
         var KFAdminchannle: Int = 0,
-        var Compid: Int = 0,
+        var compid: Int = 0,
         var platform: Int = 0,
 
-        var Token: String = "",
+        var token: String = "",
         var name: String = "",
         var userid: String = "",
-        var Guid: String = "",
+        var guid: String = "",
         var nickname: String = "",
         var ip: String = "",
 

@@ -7,10 +7,10 @@ import android.util.Log
 import co.galrilor.android.plugin.chat.bean.Chat
 import co.galrilor.android.plugin.chat.bean.MessageCom
 import co.galrilor.android.plugin.chat.utils.WebSocketUtil
-import co.galrilor.android.plugin.chat.utils.getGetSdkCode
-import co.galrilor.android.plugin.chat.utils.getGetVersionCode
+import co.galrilor.android.plugin.chat.utils.getSdkCode
+import co.galrilor.android.plugin.chat.utils.getVersionCode
 import co.galrilor.android.plugin.chat.utils.getIPAddress
-import co.galrilor.android.plugin.chat.utils.getNoMaJia
+import co.galrilor.android.plugin.chat.utils.noMaJia
 import co.galrilor.android.test.login.LoginUtil
 import org.json.JSONObject
 
@@ -51,9 +51,9 @@ fun initMessage(messageCom: MessageCom, webSocketUtil: WebSocketUtil) {//初始�
         obj.put("origin", 0)
         obj.put("ConnetcType", "Connetc")
         obj.put("Group", "USER")
-        obj.put("ishost", getNoMaJia())
-        obj.put("sdk_code", getGetSdkCode())//sdk 版本号
-        obj.put("version_code", getGetVersionCode()) //版本号
+        obj.put("ishost", noMaJia)
+        obj.put("sdk_code", getSdkCode)//sdk 版本号
+        obj.put("version_code", getVersionCode) //版本号
         val dataStr = obj.toString()
         webSocketUtil.send(dataStr)
     } catch (e: Exception) {

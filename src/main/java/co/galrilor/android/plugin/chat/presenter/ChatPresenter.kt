@@ -32,7 +32,6 @@ import co.galrilor.android.plugin.chat.message.initMessage
 import co.galrilor.android.plugin.chat.message.sendRevoke
 import co.galrilor.android.plugin.chat.message.successReceiveMessage
 import co.galrilor.android.plugin.chat.utils.TOKEN
-import co.galrilor.android.plugin.chat.utils.getCacheValue
 import co.galrilor.android.plugin.chat.utils.readJson
 import co.galrilor.android.plugin.chat.utils.writeJson
 import co.galrilor.android.plugin.chat.utils.WebSocketUtil
@@ -52,14 +51,14 @@ import org.json.JSONObject
  */
 class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
 
-    private var mView: ChatContract.View? = mView
-    private var messageCom: MessageCom = MessageCom()
-    private val chatList = ArrayList<Chat>()
+    internal var mView: ChatContract.View? = mView
+    internal var messageCom: MessageCom = MessageCom()
+    internal val chatList = ArrayList<Chat>()
 
-    private var webSocketUtil = WebSocketUtil()
-    private var imgUrlPrefix = "https://chat.example"
+    internal var webSocketUtil = WebSocketUtil()
+    internal var imgUrlPrefix = "https://chat.example"
     private var webSockeUrl = "wss://chat.example:9506"
-    private var imgUrlEnd = "/user/ue/php/controller.php?action=uploadimage"
+    internal var imgUrlEnd = "/user/ue/php/controller.php?action=uploadimage"
     private var isSpack = ""
     private var isConnetuser = true
     private var iHttpBinder: IHttp? = null
@@ -89,8 +88,8 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
             // characters.
             val chat_token = UUID.randomUUID().toString().replace("-", "")
 
-            // The local row uses the device file path with imgStatus 0. The later wire message
-            // reuses the same chat_token, so server acks (m32957, ReadMsg) update this row.
+            // The local row uses the device file path with imgStatic 0 while uploading. The later wire
+            // message reuses the same chat_token, so server acks (m32957, ReadMsg) update this row.
             chatList.add(
                 Chat(
                     chat_token,
@@ -100,51 +99,18 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
                     "",
                     messageCom.name,
                     1,
-                    imgStatus = 0
+                    imgStatic = 0
                 )
             )
             mView?.updateMessageUI()
-            //子线程发送图片信息
-            doAsync {
-                try {
-                    // With no http binder, the upload is skipped silently, but the message is
-                    // still sent with whatever "TEMPIMG" holds.
-                    iHttpBinder?.uploadFile(
-                        "updataImgHttp",
-                        imgPath,
-                        "image/jpeg",
-                        imgUrlPrefix + imgUrlEnd
-                    )
-                    val imgUrl = imgPath.split("/").let {
-                        it[it.size - 1]
-                    }
-                    val chat =
-                        Chat(
-                            chat_token,
-                            "",
-                            currTimestamp,
-                            getCacheValue("TEMPIMG")?.replace("/", "\\/") ?: "",
-                            "",
-                            messageCom.name,
-                            1
-                        )
-                    co.galrilor.android.plugin.chat.message.sendMessage(
-                        "",
-                        chat,
-                        messageCom,
-                        webSocketUtil
-                    )
-                    vicLog("imgUrl:", imgUrl)
-                } catch (e: Exception) {
-                    vicLog("上传图片失败:", e.message)
-                }
-            }
+            //子线程上传图片，再发送图片信息
+            doAsync(UpdateImgTask(this, imgPath, chat_token, currTimestamp))
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun getChatList(): List<Chat> {
+    override fun getChatList(): MutableList<Chat> {
         return chatList
     }
 
@@ -166,27 +132,8 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
     }
 
     override fun updateCardImg(imgPath: String) {
-        //子线程发送图片信息
-        doAsync {
-            try {
-                iHttpBinder?.uploadFile(
-                    "updataImgHttp",
-                    imgPath,
-                    "image/jpeg",
-                    imgUrlPrefix + imgUrlEnd
-                )
-                val imgUrl = imgPath.split("/").let {
-                    it[it.size - 1]
-                }
-                // Same cache read and slash escaping as updateImg. The result goes to
-                // bindCardCommit with an empty name and card number.
-                val imgFullUrl =(getCacheValue("TEMPIMG")?.replace("/", "\\/") ?: "")
-                bindCardCommit("", "", imgFullUrl)
-                vicLog("imgUrl:", imgUrl)
-            } catch (e: Exception) {
-                vicLog("上传图片失败:", e.message)
-            }
-        }
+        //子线程上传银行卡照片
+        doAsync(UpdateCardImgTask(this, imgPath))
     }
 
     override fun start() {
@@ -429,7 +376,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
         messageCom.channle = jsonObject.chuserchannle
         messageCom.KFname = jsonObject.kfinfo.KFname
         messageCom.nickname = jsonObject.kfinfo.nickname
-        messageCom.guid = jsonObject.kfinfo.guid
+        messageCom.guid = jsonObject.kfinfo.Guid
     }
 
     /**
@@ -452,7 +399,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
      */
     private fun kefuMessage(message: String) {
         val speakJson = Gson().fromJson<Speak>(message, Speak::class.java)
-        if (speakJson.group == "KF" || speakJson.group == "KFAdmin") {
+        if (speakJson.Group == "KF" || speakJson.Group == "KFAdmin") {
             val text =
                 speakJson.text.replace("src='", "src='$imgUrlPrefix")
                     .replace("src='$imgUrlPrefix" + "http:", "src='http:")
@@ -466,7 +413,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
                     Chat(
                         speakJson.chat_token,
                         "",
-                        speakJson.time,
+                        speakJson.Time,
                         imgPath,
                         imgUrlPrefix + speakJson.img,
                         speakJson.KFName
@@ -477,7 +424,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
                     Chat(
                         speakJson.chat_token,
                         text,
-                        speakJson.time,
+                        speakJson.Time,
                         "",
                         imgUrlPrefix + speakJson.img,
                         speakJson.KFName
@@ -554,7 +501,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
         messageCom.KFAdminchannle = connetcJson.KFinfo.KFAdminChannle
         messageCom.channle = connetcJson.KFinfo.channle
         messageCom.KFChannle = connetcJson.KFinfo.KFUserChannle
-        messageCom.guid = connetcJson.KFinfo.guid
+        messageCom.guid = connetcJson.KFinfo.Guid
         messageCom.nickname = connetcJson.KFinfo.nickname
         if (connetcJson.chatlist.isNotEmpty()) {
             for (chat in connetcJson.chatlist) {
@@ -569,16 +516,16 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
                         Chat(
                             chat.chat_token,
                             "",
-                            chat.time,
+                            chat.Time,
                             imgPath,
                             imgUrlPrefix + chat.img,
-                            if ("USER" == chat.group) {
-                                chat.userName
+                            if ("USER" == chat.Group) {
+                                chat.UserName
                             } else {
                                 chat.KFName
                             },
-                            if ("USER" == chat.group) 1 else 0,
-                            imgStatus = 1
+                            if ("USER" == chat.Group) 1 else 0,
+                            imgStatic = 1
                         )
                     )
                 } else {
@@ -586,15 +533,15 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
                         Chat(
                             chat.chat_token,
                             text,
-                            chat.time,
+                            chat.Time,
                             "",
                             imgUrlPrefix + chat.img,
-                            if ("USER" == chat.group) {
-                                chat.userName
+                            if ("USER" == chat.Group) {
+                                chat.UserName
                             } else {
                                 chat.KFName
                             },
-                            if ("USER" == chat.group) 1 else 0
+                            if ("USER" == chat.Group) 1 else 0
                         )
                     )
                 }
@@ -645,7 +592,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
         try {
             val jsonObject = Gson().fromJson<M85716>(message, M85716::class.java)
             vicLog("m85716:",jsonObject.toString())
-            messageCom.compid = jsonObject.compid
+            messageCom.compid = jsonObject.Compid
             messageCom.platform = jsonObject.platform
             // The visitor token is persisted and reused across sessions. A new one is generated
             // and saved only when none is cached.
@@ -659,13 +606,13 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
             }
             // Logged-in users use their cached username for both name and userid. Guests get "访客"
             // for both.
-            messageCom.name = if (LoginUtil.isLogin) {
-                getCacheValue("User-username")
+            messageCom.name = if (LoginUtil.isLogin()) {
+                LoginUtil.getCacheValue("User-username")
             } else {
                 "访客"
             }
-            messageCom.userid = if (LoginUtil.isLogin) {
-                getCacheValue("User-username")
+            messageCom.userid = if (LoginUtil.isLogin()) {
+                LoginUtil.getCacheValue("User-username")
             } else {
                 "访客"
             }

@@ -1,0 +1,6 @@
+package co.galrilor.ui.tocleanmvp.base
+
+interface BasePresenter {
+    fun start()
+    fun onDestory()
+}
