@@ -45,11 +45,17 @@ class ChatServer(private val platformName: String, private val agentName: String
         }
 
         override fun onClose(conn: WebSocket, code: Int, reason: String?, remote: Boolean) {
+            if (conn == user) {
+                user = null
+            }
         }
 
         override fun onError(conn: WebSocket?, ex: Exception) {
         }
     }
+
+    /** Whether a user is connected. */
+    val connected: Boolean get() = user?.isOpen == true
 
     /** Starts the server and gives the address the client connects to. */
     fun start(): String {
