@@ -15,11 +15,8 @@ import standin.ChatServer
  */
 fun rows(activity: Activity): List<String> {
     val list = activity.findViewById<RecyclerView>(R.id.chat_list)
-    val adapter = list.adapter!!
-    return (0 until adapter.itemCount).map { position ->
-        val holder = adapter.createViewHolder(list, 0)
-        adapter.bindViewHolder(holder, position)
-        val row = holder.itemView
+    return (0 until list.adapter!!.itemCount).map { position ->
+        val row = row(activity, position)
         fun text(id: Int) = row.findViewById<TextView>(id).text.toString()
         fun shown(id: Int) = row.findViewById<View>(id).visibility == View.VISIBLE
         fun ticks(id: Int) = if (!shown(id)) "" else when (shadowOf(row.findViewById<ImageView>(id).drawable).createdFromResId) {
@@ -31,10 +28,20 @@ fun rows(activity: Activity): List<String> {
             shown(R.id.chat_left) -> " | left " + text(R.id.chat_left_name) + ": " +
                 if (shown(R.id.chat_left_image)) "[picture]" else text(R.id.chat_left_content)
             shown(R.id.chat_right) -> " | right " + text(R.id.chat_right_name) + ": " +
-                if (shown(R.id.chat_right_rl)) "[picture]" + ticks(R.id.chat_right_gou_img) else text(R.id.chat_right_content) + ticks(R.id.chat_right_gou)
+                if (shown(R.id.chat_right_rl)) "[picture]" + (if (shown(R.id.chat_right_loading)) " …" else "") + ticks(R.id.chat_right_gou_img) else text(R.id.chat_right_content) + ticks(R.id.chat_right_gou)
             else -> ""
         }
     }
+}
+
+/**
+ * The row at position, as the chat screen's adapter binds it.
+ */
+fun row(activity: Activity, position: Int): View {
+    val list = activity.findViewById<RecyclerView>(R.id.chat_list)
+    val holder = list.adapter!!.createViewHolder(list, 0)
+    list.adapter!!.bindViewHolder(holder, position)
+    return holder.itemView
 }
 
 /**
