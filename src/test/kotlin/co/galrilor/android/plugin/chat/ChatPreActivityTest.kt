@@ -110,12 +110,15 @@ class ChatPreActivityTest {
     }
 
     @Test
-    fun aReplyThatIsNotJsonOrNoReplyAtAllClosesTheScreen() {
+    fun aReplyThatIsNotJsonAFailedStatusOrNoReplyClosesTheScreen() {
+        var status = 200
         val raw = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        raw.createContext("/") { it.sendResponseHeaders(200, 5); it.responseBody.use { body -> body.write("hello".toByteArray()) } }
+        raw.createContext("/") { it.sendResponseHeaders(status, 5); it.responseBody.use { body -> body.write("hello".toByteArray()) } }
         raw.start()
         apiUrl = "http://127.0.0.1:${raw.address.port}/"
         finishedWithToast(start(), "数据格式转换异常！")
+        status = 500
+        finishedWithToast(start(), "HTTP 500")
         raw.stop(0)
 
         finishedWithToast(start(), "Failed to connect to /127.0.0.1:${raw.address.port}")

@@ -20,8 +20,10 @@ class ScreensTest {
         assertSame(RuntimeEnvironment.getApplication(), CommonInit.ctx)
         val pre = Robolectric.buildActivity(ChatPreActivity::class.java).setup().get()
         assertNotNull(pre.findViewById(R.id.subordinate_title))
+        waitUntil { pre.isFinishing }
         val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("url", "ws://127.0.0.1:1")).setup().get()
         assertNotNull(chat.findViewById(R.id.chat_list))
+        waitUntil { rows(chat).lastOrNull() == "当前连线已断开,点击重试" }
         val photo = Robolectric.buildActivity(CatPhotoActivity::class.java).setup().get()
         assertNotNull(photo.findViewById(R.id.photoview))
     }
