@@ -88,8 +88,9 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
             // characters.
             val chat_token = UUID.randomUUID().toString().replace("-", "")
 
-            // The local row uses the device file path with imgStatic 0 while uploading. The later wire
-            // message reuses the same chat_token, so server acks (m32957, ReadMsg) update this row.
+            // The local row uses the device file path with imgStatic 0 while uploading. The later
+            // wire message reuses the same chat_token, so server acks (m32957, ReadMsg) update this
+            // row.
             chatList.add(
                 Chat(
                     chat_token,
