@@ -5,18 +5,25 @@
 package standin
 
 import co.galrilor.android.plugin.chat.utils.AesCBC
-import java.net.InetSocketAddress
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.BlockingQueue
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
-import org.java_websocket.WebSocket
-import org.java_websocket.framing.CloseFrame
-import org.java_websocket.handshake.ClientHandshake
-import org.java_websocket.server.WebSocketServer
+import java.util.logging.Level
+import java.util.logging.Logger
+import javax.net.ServerSocketFactory
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -24,49 +31,65 @@ class ChatServer(private val platformName: String, private val agentName: String
     /** What the user sent, decrypted, in order. */
     val fromUser: BlockingQueue<JSONObject> = LinkedBlockingQueue()
     private val histories = HashMap<String, JSONArray>()
-    private val started = CountDownLatch(1)
     @Volatile private var user: WebSocket? = null
+    @Volatile private var socket: Socket? = null
     @Volatile private var token = ""
     private val agent = JSONObject().put("KFname", agentName).put("nickname", agentName).put("Guid", "agent-1")
         .put("channle", 2).put("KFUserChannle", 1).put("KFAdminChannle", 0)
 
-    private val server = object : WebSocketServer(InetSocketAddress("127.0.0.1", 0)) {
-        override fun onStart() {
-            started.countDown()
-        }
-
-        override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {
-        }
-
-        override fun onMessage(conn: WebSocket, message: String) {
-            val frame = JSONObject(AesCBC.getInstance().decrypt(message, null, null) ?: return)
+    private val listener = object : WebSocketListener() {
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val frame = JSONObject(AesCBC.getInstance().decrypt(text, null, null) ?: return)
             fromUser.add(frame)
-            synchronized(this@ChatServer) { answer(conn, frame) }
+            synchronized(this@ChatServer) { answer(webSocket, frame) }
         }
 
-        override fun onClose(conn: WebSocket, code: Int, reason: String?, remote: Boolean) {
-            if (conn == user) {
-                user = null
-            }
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+            gone(webSocket)
         }
 
-        override fun onError(conn: WebSocket?, ex: Exception) {
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            gone(webSocket)
         }
     }
 
+    private val server = MockWebServer()
+
     /** Whether a user is connected. */
-    val connected: Boolean get() = user?.isOpen == true
+    val connected: Boolean get() = user != null
 
     /** Starts the server and gives the address the client connects to. */
     fun start(): String {
-        server.isReuseAddr = true
-        server.start()
-        started.await()
+        Logger.getLogger(MockWebServer::class.java.name).level = Level.WARNING
+        // keeps the last connection it accepted: its peer's address goes in err 52164, drop closes it
+        server.setServerSocketFactory(object : ServerSocketFactory() {
+            override fun createServerSocket(): ServerSocket = object : ServerSocket() {
+                override fun accept(): Socket = super.accept().also { socket = it }
+            }
+
+            override fun createServerSocket(port: Int): ServerSocket = throw UnsupportedOperationException()
+
+            override fun createServerSocket(port: Int, backlog: Int): ServerSocket = throw UnsupportedOperationException()
+
+            override fun createServerSocket(port: Int, backlog: Int, address: InetAddress?): ServerSocket =
+                throw UnsupportedOperationException()
+        })
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().withWebSocketUpgrade(listener)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
         return "ws://127.0.0.1:${server.port}"
     }
 
     fun stop() {
-        server.stop(1000)
+        server.shutdown()
+    }
+
+    private fun gone(webSocket: WebSocket) {
+        if (webSocket == user) {
+            user = null
+        }
     }
 
     private fun answer(conn: WebSocket, frame: JSONObject) {
@@ -74,7 +97,7 @@ class ChatServer(private val platformName: String, private val agentName: String
             "Connetc" -> if (frame.optString("Model") == "GetSysInfo") {
                 user = conn
                 send(JSONObject().put("err", 85716).put("platform", 1).put("Compid", 1))
-                send(JSONObject().put("err", 52164).put("ip", conn.remoteSocketAddress.address.hostAddress))
+                send(JSONObject().put("err", 52164).put("ip", socket!!.inetAddress.hostAddress))
             } else {
                 token = frame.getString("Token")
                 send(JSONObject().put("err", 26854).put("KFinfo", agent))
@@ -169,6 +192,6 @@ class ChatServer(private val platformName: String, private val agentName: String
 
     /** Drops the connection without a close handshake. */
     fun drop() {
-        user?.closeConnection(CloseFrame.ABNORMAL_CLOSE, "dropped")
+        socket?.close()
     }
 }

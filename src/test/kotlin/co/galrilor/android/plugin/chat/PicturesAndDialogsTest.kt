@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,9 +37,8 @@ class PicturesAndDialogsTest {
     private val uploads = UploadServer(Files.createTempDirectory("uploads").toFile()).apply { start() }
     private val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("url", server.start())).setup().get()
 
-    init {
-        waitUntil { rows(chat).size == 2 }
-    }
+    @Before
+    fun connect() = waitUntil { rows(chat).size == 2 }
 
     @After
     fun stopServers() {
