@@ -32,7 +32,7 @@ class ChatActivityTest {
 
     private fun connect(): ActivityController<ChatActivity> {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("url", url)).setup()
-        try { waitUntil { rows(chat.get()).any { it.endsWith(greeting) } } } catch (e: Exception) { System.err.println("DEBUG rows=" + rows(chat.get()) + " frames=" + server.fromUser + " connected=" + server.connected); throw e }
+        waitUntil { rows(chat.get()).any { it.endsWith(greeting) } }
         return chat
     }
 

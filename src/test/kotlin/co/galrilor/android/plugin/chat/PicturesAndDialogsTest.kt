@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import co.galrilor.android.commonlib.ui.TitleBar
 import co.galrilor.android.plugin.chat.activity.CatPhotoActivity
@@ -64,13 +65,17 @@ class PicturesAndDialogsTest {
         assertTrue(rows(chat).last().endsWith("| right 访客: [picture] …"))
         val speak = server.next("speak")
         val local = row(chat, 2)
+        waitUntil { local.findViewById<ImageView>(R.id.chat_right_image).drawable != null }
         local.findViewById<View>(R.id.chat_right_image).performClick()
-        val path = File(shadowOf(chat).nextStartedActivity.getStringExtra("imgUrl")!!)
+        val opened = shadowOf(chat).nextStartedActivity
+        val path = File(opened.getStringExtra("imgUrl")!!)
         assertTrue(path.name.endsWith(".jpg") && path.exists())
         assertEquals(path.readBytes().toList(), uploads.uploads.single().readBytes().toList())
         assertEquals("<p><img src='/upload/${uploads.uploads[0].name}' alt='${path.name}' /></p>", speak.getString("speak"))
         assertEquals(speak.getString("time"), local.findViewById<TextView>(R.id.chat_time).text.toString())
         waitUntil { rows(chat).last().endsWith("| right 访客: [picture] ✓") }
+        val photo = Robolectric.buildActivity(CatPhotoActivity::class.java, opened).setup().get()
+        waitUntil { photo.findViewById<ImageView>(R.id.photoview).drawable != null }
     }
 
     @Test
