@@ -5,6 +5,8 @@ import android.content.Intent
 import co.galrilor.android.commonlib.ui.TitleBar
 import co.galrilor.android.plugin.chat.activity.ChatActivity
 import co.galrilor.android.plugin.chat.activity.ChatPreActivity
+import co.galrilor.android.plugin.chat.bean.ServiceUrl
+import co.galrilor.android.plugin.chat.bean.ServiceUrlData
 import co.galrilor.android.test.login.LoginUtil
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -84,10 +86,16 @@ class ChatPreActivityTest {
 
         LoginUtil.setCacheValue("System-white_domain_list", "127.0.0.1,10.0.0.2")
         activity = start()
-        closes(activity)
+        waitUntil { activity.get().isFinishing }
         assertEquals("co.galrilor.android.plugin.webview.WebViewActivity", nextStarted()!!.component!!.className)
+        // The address is looked up off the main thread: the call returns before the web chat opens
+        activity.get().getUrlSuccess(ServiceUrl().apply { data = ServiceUrlData(service_host_url = "http://127.0.0.1/") })
+        assertNull(nextStarted())
+        waitUntil { nextStarted()?.getStringExtra("url") == "http://127.0.0.1/" }
+        closes(activity)
 
-        LoginUtil.setCacheValue("System-white_domain_list", "10.0.0.2")
+        // An entry that only begins with the address does not list it
+        LoginUtil.setCacheValue("System-white_domain_list", "127.0.0.10,10.0.0.2")
         activity = start()
         finishedWithToast(activity, "链接存在风险，无法打开客服地址")
         assertNull(nextStarted())

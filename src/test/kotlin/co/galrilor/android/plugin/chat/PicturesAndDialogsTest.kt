@@ -1,5 +1,6 @@
 package co.galrilor.android.plugin.chat
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -13,12 +14,15 @@ import android.widget.TextView
 import co.galrilor.android.commonlib.ui.TitleBar
 import co.galrilor.android.plugin.chat.activity.CatPhotoActivity
 import co.galrilor.android.plugin.chat.activity.ChatActivity
+import co.galrilor.android.plugin.chat.adapter.ChatAdapter
+import co.galrilor.android.plugin.chat.bean.Chat
 import co.galrilor.android.plugin.chat.view.StarView
 import java.io.File
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,6 +80,17 @@ class PicturesAndDialogsTest {
         waitUntil { rows(chat).last().endsWith("| right 访客: [picture] ✓") }
         val photo = Robolectric.buildActivity(CatPhotoActivity::class.java, opened).setup().get()
         waitUntil { photo.findViewById<ImageView>(R.id.photoview).drawable != null }
+
+        // A row bound while uploading, then bound again as uploaded, leaves no spinner turning
+        val uploading = Chat("t", "", "", path.path, "", "访客", 1, imgStatic = 0)
+        val adapter = ChatAdapter(chat, listOf(uploading))
+        val holder = adapter.createViewHolder(chat.findViewById(R.id.chat_list), 0)
+        val running = ValueAnimator.getCurrentAnimationsCount()
+        adapter.bindViewHolder(holder, 0)
+        uploading.imgStatic = 1
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount())
+        assertNull(holder.itemView.findViewById<View>(R.id.chat_right_loading).animation)
     }
 
     @Test

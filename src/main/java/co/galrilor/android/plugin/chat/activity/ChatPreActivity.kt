@@ -98,19 +98,21 @@ class ChatPreActivity : BaseActivity() {
             }
             val mText = urlReplace(data.service_host_url)
             val whiteList = LoginUtil.getCacheValue("System-white_domain_list", "")
-            // Without a cached white list the web chat opens directly; otherwise its address must be listed
+            // Without a cached white list the web chat opens directly; otherwise its address must be
+            // one of the list's comma-separated entries, looked up off the main thread.
             if (whiteList.isEmpty())
                 jumpCode(mText)
-            else
-                getDomainAddress(mText) { m ->
-                    if (whiteList.contains(m))
+            else ThreadPoolUtils.execute(Runnable {
+                getDomainAddress(mText) { m -> runOnUiThread {
+                    if (m.isNotEmpty() && whiteList.split(",").contains(m))
                         jumpCode(mText)
                     else {
                         Toast.makeText(this, "链接存在风险，无法打开客服地址", Toast.LENGTH_SHORT)
                                 .show()
                         finish()
                     }
-                }
+                } }
+            })
         } else {
             val intent = Intent(this, ChatActivity::class.java)
             intent.putExtra("url", url.data?.service_app_url)

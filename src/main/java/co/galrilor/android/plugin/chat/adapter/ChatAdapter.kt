@@ -1,10 +1,12 @@
 package co.galrilor.android.plugin.chat.adapter
 
-import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
 import android.text.Html
 import android.view.View
+import android.view.animation.Animation
+import android.view.animation.LinearInterpolator
+import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import co.galrilor.adapter.recycler.BxRecyclerViewAdapter
@@ -86,12 +88,14 @@ class ChatAdapter(var context: Context, dataList: List<Chat>?) : BxRecyclerViewA
                         item.imgStatic == 0 -> {//上传中
                             Glide.with(context).load(R.mipmap.jia_zai).into(loading)
                             holder?.setVisible(R.id.chat_right_loading, true)
-                            // Rotating to Int.MAX_VALUE over 500 ms with infinite repeats keeps
-                            // the spin going continuously.
-                            val xuanZhuanGyro = ObjectAnimator.ofInt(loading, "rotation", 0, Int.MAX_VALUE)
-                            xuanZhuanGyro.repeatCount = ObjectAnimator.INFINITE
+                            // One turn every 500 ms, repeated without end, keeps the spin going
+                            // steadily; a view animation, so the clearAnimation calls stop it and
+                            // a new bind replaces it.
+                            val xuanZhuanGyro = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+                            xuanZhuanGyro.repeatCount = Animation.INFINITE
+                            xuanZhuanGyro.interpolator = LinearInterpolator()
                             xuanZhuanGyro.duration = 500 //设置动画执行时长
-                            xuanZhuanGyro.start()
+                            loading?.startAnimation(xuanZhuanGyro)
                         }
                         item.imgStatic == 1 -> {//上传完毕
                             holder?.setVisible(R.id.chat_right_loading, false)

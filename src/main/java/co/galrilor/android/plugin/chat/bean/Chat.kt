@@ -17,4 +17,6 @@ data class Chat(
         // lookups such as indexOf or contains match on chatToken alone.
         return (other as Chat).chatToken==this.chatToken
     }
+
+    override fun hashCode(): Int = chatToken.hashCode()
 }
