@@ -9,15 +9,15 @@ import co.galrilor.android.plugin.chat.bean.Chat
 import co.galrilor.android.plugin.chat.bean.Connetc
 import co.galrilor.android.plugin.chat.bean.Connetuser
 import co.galrilor.android.plugin.chat.bean.Cutin
-import co.galrilor.android.plugin.chat.bean.M26854
-import co.galrilor.android.plugin.chat.bean.M26871
-import co.galrilor.android.plugin.chat.bean.M32957
-import co.galrilor.android.plugin.chat.bean.M379_381_380
-import co.galrilor.android.plugin.chat.bean.M39647
-import co.galrilor.android.plugin.chat.bean.M39648
-import co.galrilor.android.plugin.chat.bean.M52164
-import co.galrilor.android.plugin.chat.bean.M68749
-import co.galrilor.android.plugin.chat.bean.M85716
+import co.galrilor.android.plugin.chat.bean.KfAccepted
+import co.galrilor.android.plugin.chat.bean.RepeatConnect
+import co.galrilor.android.plugin.chat.bean.MessageAck
+import co.galrilor.android.plugin.chat.bean.NoticeMsg
+import co.galrilor.android.plugin.chat.bean.FirstKf
+import co.galrilor.android.plugin.chat.bean.FirstKfAdmin
+import co.galrilor.android.plugin.chat.bean.UserIp
+import co.galrilor.android.plugin.chat.bean.Blocked
+import co.galrilor.android.plugin.chat.bean.SysInfo
 import co.galrilor.android.plugin.chat.bean.MessageCom
 import co.galrilor.android.plugin.chat.bean.Monitor
 import co.galrilor.android.plugin.chat.bean.Platform
@@ -481,7 +481,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
      * 更新对应消息的状态
      */
     private fun m32957(message: String) {
-        val jsonObject = Gson().fromJson<M32957>(message, M32957::class.java)
+        val jsonObject = Gson().fromJson<MessageAck>(message, MessageAck::class.java)
         val indexOf = chatList.indexOf(Chat(jsonObject.chat_token))
         if (indexOf != -1) {
             val chat = chatList[indexOf]
@@ -582,7 +582,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
      * 用户Ip
      */
     private fun m52164(message: String) {
-        val jsonObject = Gson().fromJson<M52164>(message, M52164::class.java)
+        val jsonObject = Gson().fromJson<UserIp>(message, UserIp::class.java)
         messageCom.ip = jsonObject.ip
     }
 
@@ -591,7 +591,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
      */
     private fun m85716(message: String) {
         try {
-            val jsonObject = Gson().fromJson<M85716>(message, M85716::class.java)
+            val jsonObject = Gson().fromJson<SysInfo>(message, SysInfo::class.java)
             vicLog("m85716:",jsonObject.toString())
             messageCom.compid = jsonObject.Compid
             messageCom.platform = jsonObject.platform
@@ -628,7 +628,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
      * 重复接入
      */
     private fun m26871(message: String) {
-        val jsonObject = Gson().fromJson<M26871>(message, M26871::class.java)
+        val jsonObject = Gson().fromJson<RepeatConnect>(message, RepeatConnect::class.java)
         Toast.makeText(CommonInit.ctx, jsonObject.msg, Toast.LENGTH_SHORT).show()
     }
 
@@ -636,7 +636,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
      * 在线第一客服
      */
     private fun m39647(message: String) {
-        val jsonObject = Gson().fromJson<M39647>(message, M39647::class.java)
+        val jsonObject = Gson().fromJson<FirstKf>(message, FirstKf::class.java)
         messageCom.KFChannle = jsonObject.KFChannle
     }
 
@@ -644,7 +644,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
      * 在线第一管理员
      */
     private fun m39648(message: String) {
-        val jsonObject = Gson().fromJson<M39648>(message, M39648::class.java)
+        val jsonObject = Gson().fromJson<FirstKfAdmin>(message, FirstKfAdmin::class.java)
         messageCom.KFAdminchannle = jsonObject.KFAdminChannle
     }
 
@@ -652,7 +652,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
      * 有客服接受你
      */
     private fun m26854(message: String) {
-        val jsonObject = Gson().fromJson<M26854>(message, M26854::class.java)
+        val jsonObject = Gson().fromJson<KfAccepted>(message, KfAccepted::class.java)
         messageCom.KFChannle = jsonObject.KFinfo.KFUserChannle
         messageCom.KFname = jsonObject.KFinfo.KFname
         messageCom.KFAdminchannle = jsonObject.KFinfo.KFAdminChannle
@@ -674,7 +674,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
      * 公告屏蔽
      */
     private fun m68749(message: String) {
-        val messageJson = Gson().fromJson(message, M68749::class.java)
+        val messageJson = Gson().fromJson(message, Blocked::class.java)
         // Storing the message text makes every later sendMessage and updateImg show this text
         // instead of sending.
         isSpack = messageJson.msg
@@ -685,7 +685,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
      * 超出留言时间
      */
     private fun m379_381_380(message: String) {
-        val messageJson = Gson().fromJson<M379_381_380>(message, M379_381_380::class.java)
+        val messageJson = Gson().fromJson<NoticeMsg>(message, NoticeMsg::class.java)
         chatList.add(
             Chat(
                 null,

@@ -3,7 +3,7 @@ package co.galrilor.android.plugin.chat.bean
 /**
  * Both fields default, so a missing msg reads as an empty string rather than null.
  */
-data class M26871(
+data class RepeatConnect(
 	var err: Int = 0,
 	var msg: String = ""
 )

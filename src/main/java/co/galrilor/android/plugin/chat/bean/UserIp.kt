@@ -3,7 +3,7 @@ package co.galrilor.android.plugin.chat.bean
 /**
  * With no arguments, err is zero and ip is an empty string.
  */
-data class M52164(
+data class UserIp(
         var err: Int = 0,
         var ip: String = ""
 )

@@ -3,7 +3,7 @@ package co.galrilor.android.plugin.chat.bean
 /**
  * 聊天的token
  */
-data class M32957(
+data class MessageAck(
 	var err: Int = 0,
 	var chat_token: String = ""
 )

@@ -4,7 +4,7 @@ package co.galrilor.android.plugin.chat.bean
  * Every property has a default, so an instance can be built with no arguments, and unset fields
  * stay empty or zero.
  */
-data class M379_381_380(
+data class NoticeMsg(
         var msg: String = "",
         var Time: String = "",
         var err: Int = 0
