@@ -91,11 +91,11 @@ class ChatAdapter(var context: Context, dataList: List<Chat>?) : BxRecyclerViewA
                             // One turn every 500 ms, repeated without end, keeps the spin going
                             // steadily; a view animation, so the clearAnimation calls stop it and
                             // a new bind replaces it.
-                            val xuanZhuanGyro = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-                            xuanZhuanGyro.repeatCount = Animation.INFINITE
-                            xuanZhuanGyro.interpolator = LinearInterpolator()
-                            xuanZhuanGyro.duration = 500 //设置动画执行时长
-                            loading?.startAnimation(xuanZhuanGyro)
+                            val spin = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+                            spin.repeatCount = Animation.INFINITE
+                            spin.interpolator = LinearInterpolator()
+                            spin.duration = 500 //设置动画执行时长
+                            loading?.startAnimation(spin)
                         }
                         item.imgStatic == 1 -> {//上传完毕
                             holder?.setVisible(R.id.chat_right_loading, false)

@@ -59,7 +59,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
     internal var imgUrlPrefix = "https://chat.example"
     private var webSockeUrl = "wss://chat.example:9506"
     internal var imgUrlEnd = "/user/ue/php/controller.php?action=uploadimage"
-    private var isSpack = ""
+    private var blockNotice = ""
     private var isConnetuser = true
     private var iHttpBinder: IHttp? = null
 
@@ -76,10 +76,10 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
 
     override fun updateImg(imgPath: String) {
         try {
-            // A non-empty isSpack is set only by m68749. Once set, it blocks every later send for
+            // A non-empty blockNotice is set only by m68749. Once set, it blocks every later send for
             // the life of this presenter and shows its text instead.
-            if (isSpack.isNotEmpty()) {
-                Toast.makeText(CommonInit.ctx, isSpack, Toast.LENGTH_SHORT).show()
+            if (blockNotice.isNotEmpty()) {
+                Toast.makeText(CommonInit.ctx, blockNotice, Toast.LENGTH_SHORT).show()
                 return
             }
             val currTimestamp =
@@ -116,8 +116,8 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
     }
 
     override fun sendMessage(message: String) {
-        if (isSpack.isNotEmpty()) {
-            Toast.makeText(CommonInit.ctx, isSpack, Toast.LENGTH_SHORT).show()
+        if (blockNotice.isNotEmpty()) {
+            Toast.makeText(CommonInit.ctx, blockNotice, Toast.LENGTH_SHORT).show()
             return
         }
         val currTimestamp =
@@ -677,7 +677,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
         val messageJson = Gson().fromJson(message, Blocked::class.java)
         // Storing the message text makes every later sendMessage and updateImg show this text
         // instead of sending.
-        isSpack = messageJson.msg
+        blockNotice = messageJson.msg
         Toast.makeText(CommonInit.ctx, messageJson.msg, Toast.LENGTH_SHORT).show()
     }
 
