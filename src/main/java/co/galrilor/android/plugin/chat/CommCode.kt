@@ -30,8 +30,7 @@ inline fun getDomainAddress(url: String, crossinline back: (result: String) -> U
         // ends.
         val result = Executors.newCachedThreadPool().submit(Callable { //把阻塞操作放到子线程中
             try {
-                val address = InetAddress.getByName(getDomainByUrl(url)).hostAddress
-                address
+                InetAddress.getByName(getDomainByUrl(url)).hostAddress
             } catch (e: UnknownHostException) {
                 e.printStackTrace()
                 null

@@ -17,7 +17,7 @@ class PasswordStrengthWatcher(private val weakPwd: View?, private val midPwd: Vi
     override fun afterTextChanged(s: Editable?) {
         var StrengthIndex=0
         // Whitespace at either end is ignored, so "  1a " scores like "1a".
-        val p = s?.toString()?.trim()?.toString()
+        val p = s?.toString()?.trim()
         //1 如果密码中有数字，那么加入1条规则，规则个数：1
         if (p?.contains("[0-9]".toRegex()) == true){
             StrengthIndex++

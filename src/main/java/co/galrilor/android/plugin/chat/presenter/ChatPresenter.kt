@@ -20,7 +20,6 @@ import co.galrilor.android.plugin.chat.bean.Blocked
 import co.galrilor.android.plugin.chat.bean.SysInfo
 import co.galrilor.android.plugin.chat.bean.MessageCom
 import co.galrilor.android.plugin.chat.bean.Monitor
-import co.galrilor.android.plugin.chat.bean.Platform
 import co.galrilor.android.plugin.chat.bean.Predict_Predictoff
 import co.galrilor.android.plugin.chat.bean.ReadMsg
 import co.galrilor.android.plugin.chat.bean.Revoke
@@ -562,7 +561,7 @@ class ChatPresenter(mView: ChatContract.View?) : ChatContract.Presenter {
             val connetuserJson = Gson().fromJson<Connetuser>(message, Connetuser::class.java)
             val chat_token = UUID.randomUUID().toString().replace("-", "")
             val messageBody=
-                "亲爱的用户,您好!让您久等了,我是${(connetuserJson.platform[0] as Platform).name}客服[${connetuserJson.kfusername}],请问有什么可以帮到您的吗？"
+                "亲爱的用户,您好!让您久等了,我是${connetuserJson.platform[0].name}客服[${connetuserJson.kfusername}],请问有什么可以帮到您的吗？"
             chatList.add(
                 Chat(
                     chat_token,

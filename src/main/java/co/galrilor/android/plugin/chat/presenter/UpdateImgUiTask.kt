@@ -17,8 +17,6 @@ internal class UpdateImgUiTask(
         // time and token.
         presenter.mView?.updateMessageUI()
         val img = Gson().fromJson<Img>(reData, Img::class.java)
-        val url = img.url
-        val original = img.original
-        sendImg(url, original, time, chatToken, presenter.messageCom, presenter.webSocketUtil)
+        sendImg(img.url, img.original, time, chatToken, presenter.messageCom, presenter.webSocketUtil)
     }
 }

@@ -72,7 +72,7 @@ fun saveImage(uri: Uri?): String? {
     try {
         // The file name is the MD5 of the current millisecond time, so two saves in the same
         // millisecond target the same file.
-        val md5 = UtilsMd5.encodeByMD5("" + System.currentTimeMillis().toString())
+        val md5 = UtilsMd5.encodeByMD5(System.currentTimeMillis().toString())
         val bitmap = MediaStore.Images.Media.getBitmap(CommonInit.ctx.contentResolver, uri)
         val path = getChatPhotoPath() + md5 + ".jpg"
         val stream = FileOutputStream(path)
